@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app11836.R;
 import com.telbero.android.lib.controller.Interface.SGActivityInterface;
 import com.telbero.android.lib.controller.SGLifecycleListener;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 
 /**
@@ -29,13 +25,13 @@ public class SGActivitySmartphone
 		
 		// These lookups only work after setContentView. The ids are the smartphone variants from
 		// the layout above.
-		flMainContent = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
+		flMainContent = findViewById(R.id.flMainContentSmartphone);
 		
-		flNavigationBar = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-		flMenuBar = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-		pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		flNavigationBar = findViewById(R.id.flNavigationBarSmartphone);
+		flMenuBar = findViewById(R.id.flMenuBarSmartphone);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 		
 		// Handles a notification delivered with the launching intent. Later ones reach onNewIntent
 		// instead.

@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app11836.R;
 import com.telbero.android.lib.controller.Interface.SGActivityInterface;
 import com.telbero.android.lib.controller.SGLifecycleListener;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 
 /**
@@ -29,13 +25,13 @@ public class SGActivityTablet
 
         // These lookups only work after setContentView. The ids are the tablet variants from the
         // layout above.
-        flMainContent = (FrameLayout) findViewById(R.id.flMainContentTablet);
+        flMainContent = findViewById(R.id.flMainContentTablet);
 
-        flNavigationBar = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-        flMenuBar = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-        navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-        pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerTablet);
+        flNavigationBar = findViewById(R.id.flNavigationBarTablet);
+        flMenuBar = findViewById(R.id.flMenuBarTablet);
+        navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+        pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 
 
         // Handles a notification delivered with the launching intent. Later ones reach onNewIntent
