@@ -51,12 +51,12 @@ public class GcmIntentService extends IntentService
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 				
 				// determining device
-				boolean xlarge = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+				boolean largeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 				boolean honeycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 				// Tablet requires a large or larger screen, Honeycomb or newer, and the
 				// isTabletApp flag. SGStartupPage and SGActivityMain use the same test, so a
 				// notification opens the activity class the launcher would pick.
-				if (xlarge && honeycomb && this.getResources().getBoolean(R.bool.isTabletApp)) {
+				if (largeScreen && honeycomb && this.getResources().getBoolean(R.bool.isTabletApp)) {
 					this.isTablet = true;
 				} else {
 					this.isTablet = false;

@@ -47,11 +47,11 @@ public class SGActivityMain
 		logger.setLogLevel(6);
 		
 		// init lib
-		boolean screenLayoutSize = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-		boolean buildVersionCode = SGActivityAbstract.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB);
+		boolean largeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		boolean honeycomb = SGActivityAbstract.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB);
 		// Must match the tablet test in SGStartupPage and GcmIntentService, or the library could
 		// be told a different layout than the activity class in use.
-		boolean isTablet = (screenLayoutSize && buildVersionCode && getResources()
+		boolean isTablet = (largeScreen && honeycomb && getResources()
 				.getBoolean(R.bool.isTabletApp));
 		
 		boolean isDebugBuild = getResources().getBoolean(R.bool.debug);

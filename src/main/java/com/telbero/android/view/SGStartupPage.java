@@ -17,11 +17,11 @@ public class SGStartupPage extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// check screensize for smartphone / tablet switch
-		boolean screenLayoutSize = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-		boolean buildVersionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+		boolean largeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+		boolean honeycomb = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 		boolean isTablet = false;
 		// Same tablet test as SGActivityMain and GcmIntentService.
-		if(screenLayoutSize && buildVersionCode && getResources().getBoolean(R.bool.isTabletApp)) {
+		if(largeScreen && honeycomb && getResources().getBoolean(R.bool.isTabletApp)) {
 			isTablet = true;
 		}
 
