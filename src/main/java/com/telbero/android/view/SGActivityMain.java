@@ -44,7 +44,7 @@ public class SGActivityMain
 		// app - logger
 		logger = SGErrorLogger.getInstance(this);
 		logger.setReportUrl("https://api.storefront.example/applog/error");
-		logger.setLogLevel(6);
+		logger.setLogLevel(Log.ERROR);
 		
 		// init lib
 		boolean largeScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
